@@ -10,17 +10,27 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dranoto.thecloudrunner.loader.LoaderActivity;
 import com.dranoto.thecloudrunner.scenes.GameScene;
+
+import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 
-	static RunnerMain activity;
+	public static RunnerMain activity;
 	private static Scene loadingScene;
 
 	@Test
@@ -61,7 +71,7 @@ public class Play {
 	}
 
 	/** Launches RunnerMain as the device would: the loading screen shows. */
-	static RunnerMain launch() {
+	public static RunnerMain launch() {
 		activity = Robolectric.buildActivity(RunnerMain.class).setup().get();
 		loadingScene = activity.getEngine().getScene();
 		return activity;
@@ -71,7 +81,7 @@ public class Play {
 	 * Plays until the assets have loaded in the background and the story shows; the loading
 	 * screen runs on while the loading takes real time.
 	 */
-	static void waitForStory() throws InterruptedException {
+	public static void waitForStory() throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 120000;
 		while (activity.getEngine().getScene() == loadingScene && System.currentTimeMillis() < deadline) {
 			waitSeconds(0.1f);
@@ -79,18 +89,76 @@ public class Play {
 		}
 	}
 
-	static void waitSeconds(float seconds) {
+	/** Launches the game and skips the story with a tap: the main menu shows. */
+	public static RunnerMain launchToMenu() throws InterruptedException {
+		launch();
+		waitForStory();
+		tap(400, 240);
+		return activity;
+	}
+
+	/** Opens a level from the menu by taps: Play, the level's world, then its icon. */
+	public static void startLevel(int level) {
+		tap(400, 145);
+		int world = (level - 1) / 9;
+		tap(210 + 190 * world, 200 - (world == 1 ? 50 : 0));
+		int icon = (level - 1) % 9;
+		tap(200 + 190 * (icon % 3), 70 + 120 * (icon / 3));
+		waitSeconds(0.5f);
+	}
+
+	/** The first touch area of a scene that shows the given region, or null. */
+	public static Shape find(Scene scene, TextureRegion region) {
+		for (Scene.ITouchArea area : scene.getTouchAreas()) {
+			if (area instanceof Sprite && ((Sprite) area).getTextureRegion() == region) {
+				return (Shape) area;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the middle of a shape, as it shows on the screen. */
+	public static void tapOn(Shape shape, boolean onHud) {
+		float[] bounds = shape.getSceneBounds();
+		float left = onHud ? 0 : LoaderActivity.camera.getMinX();
+		tap((bounds[0] + bounds[2]) / 2 - left, (bounds[1] + bounds[3]) / 2 - LoaderActivity.camera.getMinY());
+	}
+
+	/** The sprites of a scene drawn from the texture of the given region. */
+	public static List<Sprite> sprites(Scene scene, TextureRegion region) {
+		List<Sprite> found = new ArrayList<Sprite>();
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			IEntity child = scene.getChild(i);
+			if (child instanceof Sprite && ((Sprite) child).getTextureRegion().getTexture() == region.getTexture()) {
+				found.add((Sprite) child);
+			}
+		}
+		return found;
+	}
+
+	public static void saveSettings(String key, Object value) {
+		android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE).edit();
+		if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else {
+			editor.putBoolean(key, (Boolean) value);
+		}
+		editor.commit();
+	}
+
+	public static void waitSeconds(float seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 	}
 
 	/** Touches the 800x480 screen at a point, down and then up, and plays a few frames. */
-	static void tap(float x, float y) {
+	public static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		waitSeconds(0.05f);
 	}
 
-	static void touch(int action, float x, float y) {
+	public static void touch(int action, float x, float y) {
 		View view = activity.findViewById(R.id.xmllayoutexample_rendersurfaceview);
 		float viewX = view.getWidth() > 0 ? x * view.getWidth() / 800f : x;
 		float viewY = view.getHeight() > 0 ? y * view.getHeight() / 480f : y;
@@ -100,13 +168,13 @@ public class Play {
 		event.recycle();
 	}
 
-	static void back() {
+	public static void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitSeconds(0.05f);
 	}
 
-	static void answerDialog(boolean ok) {
+	public static void answerDialog(boolean ok) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +182,7 @@ public class Play {
 	}
 
 	/** What shows: the scene, and in a level its number, score, lives and panels. */
-	static String status() {
+	public static String status() {
 		if (activity.isFinishing()) {
 			return "left the game";
 		}
