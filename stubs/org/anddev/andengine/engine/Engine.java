@@ -78,10 +78,6 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	public Scene getScene() {
 		return this.mScene;
 	}

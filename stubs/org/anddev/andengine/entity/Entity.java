@@ -69,10 +69,6 @@ public class Entity implements IEntity {
 		this.mAlpha = pAlpha;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
 	}
@@ -157,10 +153,6 @@ public class Entity implements IEntity {
 
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
 	}
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {

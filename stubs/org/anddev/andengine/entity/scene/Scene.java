@@ -27,10 +27,6 @@ public class Scene extends Entity {
 		this.mBackground = pBackground;
 	}
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackgroundEnabled(final boolean pEnabled) {
 		this.mBackgroundEnabled = pEnabled;
 	}

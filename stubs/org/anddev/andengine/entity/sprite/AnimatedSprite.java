@@ -32,16 +32,8 @@ public class AnimatedSprite extends Sprite {
 		return (TiledTextureRegion) super.getTextureRegion();
 	}
 
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
 	public void setCurrentTileIndex(final int pTileIndex) {
 		this.mCurrentTileIndex = pTileIndex;
-	}
-
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
 	}
 
 	public void animate(final long pFrameDurationEach, final boolean pLoop) {
