@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.dranoto.thecloudrunner.loader.LoaderActivity;
 import com.dranoto.thecloudrunner.scenes.GameScene;
+import com.facebook.android.customs.FacebookHandler;
 
 import android.content.Context;
 
@@ -45,6 +47,7 @@ public class Play {
 
 	public static RunnerMain activity;
 	private static Scene loadingScene;
+	private static int postsShown;
 
 	@Test
 	public void play() throws Exception {
@@ -181,17 +184,35 @@ public class Play {
 		waitSeconds(0.05f);
 	}
 
-	/** What shows: the scene, and in a level its number, score, lives and panels. */
+	/**
+	 * What shows: the scene (on the menu with its music and sound settings), in a level its number,
+	 * score, lives and panels, a dialog that shows, new Facebook posts and an activity the game
+	 * started.
+	 */
 	public static String status() {
 		if (activity.isFinishing()) {
 			return "left the game";
 		}
 		Scene scene = activity.getEngine().getScene();
-		String name = RunnerMain.sceneName != null ? RunnerMain.sceneName : scene == loadingScene ? "Loading" : "Story";
-		if (!"Game".equals(name)) {
-			return name;
+		String shows = RunnerMain.sceneName != null ? RunnerMain.sceneName : scene == loadingScene ? "Loading" : "Story";
+		if (shows.equals("Menu")) {
+			shows += " (music " + (LoaderActivity.mLoop.isPlaying() ? "playing" : "off") + ", sound " + (RunnerMain.soundOn ? "on" : "off") + ")";
+		} else if (shows.equals("Game")) {
+			String panel = scene.getChildScene() == null ? "" : GameScene.paused ? ", paused" : ", result panel";
+			shows += " level " + RunnerMain.levelNum + ", score " + GameScene.scoreNum + ", lives " + GameScene.lifeNum + panel;
 		}
-		String panel = scene.getChildScene() == null ? "" : GameScene.paused ? ", paused" : ", result panel";
-		return "Game level " + RunnerMain.levelNum + ", score " + GameScene.scoreNum + ", lives " + GameScene.lifeNum + panel;
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			shows += "; dialog: " + shadowOf(dialog).getTitle();
+		}
+		List<String> posts = FacebookHandler.sharedFacebookHandler().getPosts();
+		for (; postsShown < posts.size(); postsShown++) {
+			shows += "; posted " + posts.get(postsShown);
+		}
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		if (started != null) {
+			shows += "; started: " + started.getAction() + " " + (started.getData() != null ? started.getData() : started.getParcelableExtra(Intent.EXTRA_INTENT));
+		}
+		return shows;
 	}
 }
