@@ -247,4 +247,21 @@ public class LevelPlayTest {
 			assertEquals("score " + scores[i], stars[i], shown.toString());
 		}
 	}
+
+	@Test
+	public void extraLivesSpawnOnlyOnTheLastThreeLevelsOfEachWorld() throws Exception {
+		Play.launchToMenu();
+		for (final int level : new int[] { 6, 7, 9, 10, 15, 16, 18, 19, 24, 25, 27 }) {
+			RunnerMain.context.runOnUpdateThread(() -> {
+				RunnerMain.worldNum = (level - 1) / 9 + 1;
+				LevelScene.load(RunnerMain.context);
+				RunnerMain.levelNum = level;
+				GameScene.loadEnemies();
+				SceneManager.setScene(GameScene.run());
+			});
+			Play.waitSeconds(0.05f);
+			boolean lifeLevel = level % 9 >= 7 || level % 9 == 0;
+			assertEquals("level " + level, lifeLevel ? 1 : 0, count(GameScene.scene, RunnerMain.lifeSmallRegion));
+		}
+	}
 }
