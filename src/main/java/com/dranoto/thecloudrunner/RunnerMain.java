@@ -75,7 +75,7 @@ public class RunnerMain extends LoaderActivity {
 		sceneName = null;
 		musicOn = true;
 		soundOn = true;
-		settings = getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_READABLE);
+		settings = getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);
 		world2Unlocked = settings.getBoolean("world2Unlocked", false);
 		world3Unlocked = settings.getBoolean("world3Unlocked", false);
 		w2Allow = settings.getBoolean("w2Allow", false);
@@ -245,7 +245,7 @@ public class RunnerMain extends LoaderActivity {
 	 */
 	public static void purchase() {
 		if (BillingService.purchase("world3")) {
-			settings = context.getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_WRITEABLE);
+			settings = context.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);
 			editor = settings.edit();
 			editor.putBoolean("world3Unlocked", true);
 			editor.commit();
@@ -273,7 +273,7 @@ public class RunnerMain extends LoaderActivity {
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if (postToFacebook("I am playing the Sunset world on Android. Come and run with me!")) {
-							settings = context.getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_WRITEABLE);
+							settings = context.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);
 							editor = settings.edit();
 							editor.putBoolean("w2Allow", true);
 							editor.commit();
@@ -306,7 +306,7 @@ public class RunnerMain extends LoaderActivity {
 		if (!postToFacebook("I need your help to pass level " + level + " of " + scene + ".")) {
 			return;
 		}
-		settings = context.getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_WRITEABLE);
+		settings = context.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putBoolean("skipped", true);
 		editor.putBoolean("locks" + (level + 1), false);

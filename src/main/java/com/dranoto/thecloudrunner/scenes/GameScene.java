@@ -917,7 +917,7 @@ public class GameScene {
 		
 		//scorekeeping
 		isNextLevelLocked = true;
-		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_WORLD_READABLE);
+		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_PRIVATE);
 		boolean skipped = RunnerMain.settings.getBoolean("skipped", false);
 		int score,diff;
 		// Each life lost costs points: 3 lives subtract nothing, 2 subtract 15, 1 subtracts 25,
@@ -951,7 +951,7 @@ public class GameScene {
 		if(success){
 			
 			scorePref = RunnerMain.settings.getInt("ScoreLevel" + RunnerMain.levelNum, 0);
-			RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_WRITEABLE);
+			RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);
 			RunnerMain.editor = RunnerMain.settings.edit();
 			// The stored best score is replaced only by a strictly higher one, and the raw
 			// scoreNum is saved alongside it under the same level key.
@@ -983,7 +983,7 @@ public class GameScene {
 			// On failure the next level's lock state is read from the saved settings, with locked
 			// as the default, so a level that was already passed still offers Next.
 			if (RunnerMain.levelNum < 27) {
-				RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_READABLE);
+				RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);
 				isNextLevelLocked = RunnerMain.settings.getBoolean("locks" + (RunnerMain.levelNum + 1), true);
 			}
 			
@@ -1122,7 +1122,7 @@ public class GameScene {
 							// instead.
 							if(success && !skipped && !RunnerMain.world2Unlocked){
 								//UNLOCK NEXT WORLD!
-								RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_WORLD_WRITEABLE);
+								RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_PRIVATE);
 								RunnerMain.editor = RunnerMain.settings.edit();
 								RunnerMain.editor.putBoolean("world2Unlocked", true);
 								RunnerMain.editor.putBoolean("w2Allow", false);

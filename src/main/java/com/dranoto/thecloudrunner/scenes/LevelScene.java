@@ -277,7 +277,7 @@ public class LevelScene {
 		
 		// Scores and locks are read from the "GAME_SETTINGS" preferences under the keys
 		// "ScoreLevel" plus the level number and "locks" plus the level number.
-		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_WORLD_READABLE);
+		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_PRIVATE);
 		// t is the first global level number of the world, for example 10 when worldNum is 2, so
 		// the loop below covers levels 10 to 18.
 		int t=(RunnerMain.worldNum-1) * 9 + 1;

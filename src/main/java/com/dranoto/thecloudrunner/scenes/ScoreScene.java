@@ -46,7 +46,7 @@ public class ScoreScene {
 		scene.attachChild(title);
 		RunnerMain.sceneName = "Scores";
 		// Preferences are reread each time the scene opens, so newly saved scores appear.
-		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS", Context.MODE_WORLD_READABLE);		
+		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE);		
 		float y = 80,x=50f;
 		for(int i=0;i<27;i++){
 			// Keys run from "OrgScoreLevel1" to "OrgScoreLevel27". A level with no saved value

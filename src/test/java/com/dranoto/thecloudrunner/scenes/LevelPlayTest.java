@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.dranoto.thecloudrunner.Play;
 import com.dranoto.thecloudrunner.RunnerMain;
@@ -25,6 +26,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Levels played through RunnerMain as launched, with real taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,8 @@ public class LevelPlayTest {
 
 	@Test
 	public void finishingALevelSavesItsScoresOpensTheNextAndNextStartsIt() throws Exception {
+		// An app that targets Android 7 or later may not open its settings world-readable.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
 		Play.launchToMenu();
 		Play.startLevel(1);
 		play(30, LEVEL_1);
