@@ -150,9 +150,9 @@ public abstract class LoaderActivity extends LayoutGameActivity {
                             loadingBar.setProgress(100);
                         }
 
-                        // This handler is never unregistered, so it queues another half-second
-                        // timer on every frame. Each one unloads the textures and sets a new
-                        // scene.
+                        // This handler runs once: it queues a single half-second timer that
+                        // unloads the textures and sets the next scene.
+                        mScene.unregisterUpdateHandler(this);
                         mScene.registerUpdateHandler(new TimerHandler(.5f, false, new ITimerCallback() {
                             @Override
                             public void onTimePassed(TimerHandler timerHandler) {
