@@ -145,7 +145,8 @@ public class Coin {
 	
 	/**
 	 * Each particle drifts 200 px left and up over 1.5 s while shrinking from 1.3 to 0 over 3 s.
-	 * The shared scale modifier's finish detaches all three particles.
+	 * Each particle shrinks under its own scale modifier; the first one's finish detaches all
+	 * three.
 	 */
 	private void spawnCoinParticles() {
 		coinP1.setVisible(true);
@@ -178,8 +179,8 @@ public class Coin {
 		coinP3.registerEntityModifier(new PathModifier(1.5f, new PathModifier.Path(2).to(coinP3.getX(), coinP3.getY()).to(coinP3.getX() - 200, coinP3.getY() - 200)));
 		
 		coinP1.registerEntityModifier(vanish);
-		coinP2.registerEntityModifier(vanish);
-		coinP3.registerEntityModifier(vanish);
+		coinP2.registerEntityModifier(new ScaleModifier(3f, 1.3f, 0f));
+		coinP3.registerEntityModifier(new ScaleModifier(3f, 1.3f, 0f));
 	}
 
 	private void spawnParticles(float pX, float pY, int type) {
