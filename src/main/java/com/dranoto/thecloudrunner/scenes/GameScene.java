@@ -611,12 +611,13 @@ public class GameScene {
 					gameOver = false;
 					gameStart = false;
 					
+					// A fall off the level (overType 0) has no animation of its own and waits as
+					// long as the other falls.
+					animTime = 1.5f;
 					if(overType==1){
 						//lose
 						playerBody.setLinearVelocity(new Vector2(-3,-10));
 						player.fall();
-						// animTime must be set in every branch. An unhandled overType reuses the
-						// value from the previous death, and on the first death it is 0.
 						animTime = 1.5f;
 		        	}else if(overType==2 || overType==4){
 		        		//thunderring
