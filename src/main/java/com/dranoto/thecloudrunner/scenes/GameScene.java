@@ -611,9 +611,6 @@ public class GameScene {
 					gameOver = false;
 					gameStart = false;
 					
-					// A fall off the level (overType 0) has no animation of its own and waits as
-					// long as the other falls.
-					animTime = 1.5f;
 					if(overType==1){
 						//lose
 						playerBody.setLinearVelocity(new Vector2(-3,-10));
@@ -642,6 +639,10 @@ public class GameScene {
 							playerBody.setLinearVelocity(new Vector2(3,-12));
 							player.fallForward();
 						}
+		        		animTime = 1.5f;
+		        	}else{
+		        		// A fall off the level (overType 0) has no animation of its own and waits
+		        		// as long as the other falls.
 		        		animTime = 1.5f;
 		        	}
 					
