@@ -86,8 +86,8 @@ public class MainMenuScene {
 		MySprite menuMusicOn = new MySprite(30, 480 - RunnerMain.btnMusicOn.getHeight() -30, RunnerMain.btnMusicOn){			
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-				// Action 0 is a press, so this toggle fires on touch down rather than on release.
-				if (pSceneTouchEvent.getAction() == 0) {					
+				// This toggle fires on touch down rather than on release.
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {					
 					// The "on" sprite stays registered even while hidden, so it receives every tap
 					// at this spot and toggles both ways. The "off" sprite is never a touch area.
 					if (RunnerMain.musicOn) {
@@ -129,7 +129,7 @@ public class MainMenuScene {
 		MySprite menuSoundOn = new MySprite(menuMusicOn.getX()+menuMusicOn.getWidth() +20, 480 - RunnerMain.btnMusicOn.getHeight() -30, RunnerMain.btnSoundOn){			
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.getAction() == 0) {					
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {					
 					if (RunnerMain.soundOn) {
 						RunnerMain.soundOn = false;
 						menuSoundOff.setVisible(true);
@@ -160,7 +160,7 @@ public class MainMenuScene {
 		MySprite btnInfo = new MySprite(menuSoundOn.getX()+menuMusicOn.getWidth() +20, menuMusicOn.getY(), RunnerMain.btnInfo){			
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.getAction() == 0) {
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					if(RunnerMain.soundOn)
 						RunnerMain.sButton.play();
 					SceneManager.setScene(InfoScene.run());
@@ -176,7 +176,7 @@ public class MainMenuScene {
 		MySprite btnFb = new MySprite(770-menuMusicOn.getWidth(), menuMusicOn.getY(), RunnerMain.btnFb){			
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.getAction() == 0) {
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					if(RunnerMain.soundOn)
 						RunnerMain.sButton.play();
 					linkFacebook();				}
@@ -189,7 +189,7 @@ public class MainMenuScene {
 		MySprite btnMarket = new MySprite(btnFb.getX()-20-RunnerMain.btnMarket.getWidth(), menuMusicOn.getY(), RunnerMain.btnMarket){			
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.getAction() == 0) {
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					if(RunnerMain.soundOn)
 						RunnerMain.sButton.play();
 					otherApps();	
@@ -203,7 +203,7 @@ public class MainMenuScene {
 		MySprite btnShare = new MySprite(btnMarket.getX()-20-RunnerMain.btnShare.getWidth(), menuMusicOn.getY(), RunnerMain.btnShare){			
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.getAction() == 0) {
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					if(RunnerMain.soundOn)
 						RunnerMain.sButton.play();					
 					// The share chooser is posted through the handler instead of being started
