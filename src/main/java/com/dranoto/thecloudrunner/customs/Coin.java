@@ -134,13 +134,11 @@ public class Coin {
 	}
 	
 	private float getRandomX() {
-		float rand = MathUtils.random(100, 250);
-		return rand;
+		return MathUtils.random(100, 250);
 	}
 	
 	private float getRandomY() {
-		float rand = MathUtils.random(220, 250);
-		return rand;
+		return MathUtils.random(220, 250);
 	}
 	
 	/**

@@ -936,7 +936,7 @@ public class GameScene {
 		// Worked example: with scoreNum 40, reqScore 50 and lifeNum 2, this is 40/50*100 - 15 =
 		// 65. The float division means a reqScore of 0 gives Infinity or NaN before the int cast
 		// rather than throwing.
-		score = (int) ((float)((float)(scoreNum)/(float)reqScore) * 100 - diff);
+		score = (int) ((float) scoreNum / reqScore * 100 - diff);
 		
 		System.out.println("SCORENUM IS= "+scoreNum);
 		System.out.println("REQSCORE IS= "+reqScore);

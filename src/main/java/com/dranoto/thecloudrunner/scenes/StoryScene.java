@@ -138,8 +138,7 @@ public class StoryScene {
 	 * width, so a slide starting at 800 ends at 0.
 	 */
 	static PathModifier moveLeft(float pX, float pY){
-		PathModifier moveLeft = new PathModifier(0.4f,
+		return new PathModifier(0.4f,
 				new PathModifier.Path(2).to(pX, pY).to(pX - 800, pY));
-		return moveLeft;
 	}	
 }
