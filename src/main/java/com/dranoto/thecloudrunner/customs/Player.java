@@ -192,15 +192,15 @@ public class Player {
 		
 		
 		
-		final PhysicsConnector facePhysicsConnector = physicsWorld
+		final PhysicsConnector playerPhysicsConnector = physicsWorld
                 .getPhysicsConnectorManager().findPhysicsConnectorByShape(
                         playerSprite);
 
         // The connector is unregistered before its body is destroyed, so it never updates from a
         // destroyed body.
-        physicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+        physicsWorld.unregisterPhysicsConnector(playerPhysicsConnector);
        
-        physicsWorld.destroyBody(facePhysicsConnector.getBody());
+        physicsWorld.destroyBody(playerPhysicsConnector.getBody());
 		
 	}
 

@@ -152,11 +152,11 @@ public void addToScene(Scene s){
  */
 public void addCoins(Player player, int type){
 	
-	float pX=RunnerMain.pearlRegion.getWidth();
-	Coin c1=new Coin(enemySprite.getX()-pX-5, enemySprite.getY()+40, 1, player);
+	float pearlWidth=RunnerMain.pearlRegion.getWidth();
+	Coin c1=new Coin(enemySprite.getX()-pearlWidth-5, enemySprite.getY()+40, 1, player);
 	c1.addToScene(scene);
 	
-Coin c2=new Coin(enemySprite.getX()-pX+5, enemySprite.getY()-20, 1, player);
+Coin c2=new Coin(enemySprite.getX()-pearlWidth+5, enemySprite.getY()-20, 1, player);
 	
 	c2.addToScene(scene);
 	

@@ -453,8 +453,8 @@ public class GameScene {
 				// report the pair either way round.
 				if(bodyA.equals(playerBody) && gameStart){
 					for(int i=0;i<walls.size();i++){
-						final Body grnd = walls.get(i);
-						if(bodyB.equals(grnd)){
+						final Body wall = walls.get(i);
+						if(bodyB.equals(wall)){
 							//gameOver!
 							overType=1;
 							if(RunnerMain.soundOn){
@@ -467,8 +467,8 @@ public class GameScene {
 					}
 				}else if(bodyB.equals(playerBody) && gameStart){
 					for(int i=0;i<walls.size();i++){
-						final Body grnd = walls.get(i);
-						if(bodyA.equals(grnd)){
+						final Body wall = walls.get(i);
+						if(bodyA.equals(wall)){
 							//gameOver!
 							overType=1;
 							if(RunnerMain.soundOn){
@@ -733,7 +733,7 @@ public class GameScene {
 			final DynamicEnemy dEnemy = new DynamicEnemy(pX, pY+15, LevelScene.dynamic3Region,LevelScene.dt3Region,RunnerMain.levelNum,player,0,20,"Greek Warrior");
 			dEnemy.addToScene(pScene);
 		}else{
-			//Para 2
+			//world 2
 			if(pType.equals("static2-1")){
 				final StaticEnemy sEnemy = new StaticEnemy(pX, pY, LevelScene.static1Region,LevelScene.st1Region,RunnerMain.levelNum,player,1,0,12,"Thunder Block");
 				sEnemy.addToScene(pScene);
@@ -756,7 +756,7 @@ public class GameScene {
 				final DynamicEnemy dEnemy = new DynamicEnemy(pX, pY, LevelScene.dynamic3Region,LevelScene.dt3Region,RunnerMain.levelNum,player,0,19,"Warrior");
 				dEnemy.addToScene(pScene);
 			}else{
-				//Para 3
+				//world 3
 				if(pType.equals("static3-1")){
 					final StaticEnemy sEnemy = new StaticEnemy(pX, pY, LevelScene.static1Region,LevelScene.st1Region,RunnerMain.levelNum,player,1,0,12,"Thunder Block");
 					sEnemy.addToScene(pScene);
@@ -814,9 +814,9 @@ public class GameScene {
 						final Shape grnd = new Rectangle(10+pX,pY,pWidth-20,pHeight);
 						grnd.setVisible(false);
 						pScene.attachChild(grnd);
-						Body small2Body = PhysicsFactory.createBoxBody(physicsWorld, grnd, BodyDef.BodyType.StaticBody, GROUND_FIXTURE_DEF);
-						physicsWorld.registerPhysicsConnector(new PhysicsConnector(grnd, small2Body, true, true));
-						grounds.add(small2Body);
+						Body groundBody = PhysicsFactory.createBoxBody(physicsWorld, grnd, BodyDef.BodyType.StaticBody, GROUND_FIXTURE_DEF);
+						physicsWorld.registerPhysicsConnector(new PhysicsConnector(grnd, groundBody, true, true));
+						grounds.add(groundBody);
 						
 						//wall at the left edge, touching it ends the run
 						final Shape wall = new Rectangle(9+pX,5+pY,5,200);
@@ -921,22 +921,22 @@ public class GameScene {
 		isNextLevelLocked = true;
 		RunnerMain.settings = RunnerMain.context.getSharedPreferences("GAME_SETTINGS",Context.MODE_PRIVATE);
 		boolean skipped = RunnerMain.settings.getBoolean("skipped", false);
-		int score,diff;
+		int score,lifePenalty;
 		// Each life lost costs points: 3 lives subtract nothing, 2 subtract 15, 1 subtracts 25,
 		// and anything else, including 0, subtracts 35.
 		if(lifeNum==3){
-			diff=0;
+			lifePenalty=0;
 		}else if(lifeNum==2){
-			diff=15;
+			lifePenalty=15;
 		}else if(lifeNum==1){
-			diff=25;
+			lifePenalty=25;
 		}else{
-			diff=35;
+			lifePenalty=35;
 		}
 		// Worked example: with scoreNum 40, reqScore 50 and lifeNum 2, this is 40/50*100 - 15 =
 		// 65. The float division means a reqScore of 0 gives Infinity or NaN before the int cast
 		// rather than throwing.
-		score = (int) ((float) scoreNum / reqScore * 100 - diff);
+		score = (int) ((float) scoreNum / reqScore * 100 - lifePenalty);
 		
 		System.out.println("SCORENUM IS= "+scoreNum);
 		System.out.println("REQSCORE IS= "+reqScore);

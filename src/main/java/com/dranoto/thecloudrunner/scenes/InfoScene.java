@@ -17,17 +17,17 @@ import org.anddev.andengine.ui.activity.LayoutGameActivity;
 import org.anddev.andengine.util.HorizontalAlign;
 
 public class InfoScene {
-	private static Font scoreFont;
+	private static Font helpFont;
 	
 	/**
-	 * Must run before run(), or scoreFont is null when the help text is created.
+	 * Must run before run(), or helpFont is null when the help text is created.
 	 */
 	public static void load(LayoutGameActivity context){
-		BitmapTextureAtlas fontScoresTexture = new BitmapTextureAtlas(512, 512, TextureOptions.NEAREST_PREMULTIPLYALPHA);
+		BitmapTextureAtlas fontHelpTexture = new BitmapTextureAtlas(512, 512, TextureOptions.NEAREST_PREMULTIPLYALPHA);
 		// Font size 27, anti-aliased, black.
-		scoreFont = FontFactory.createFromAsset(fontScoresTexture, context, "fonts/hobostd.otf", 27, true, Color.BLACK);
-		SceneManager.loadTexture(fontScoresTexture);
-		SceneManager.loadFont(scoreFont);
+		helpFont = FontFactory.createFromAsset(fontHelpTexture, context, "fonts/hobostd.otf", 27, true, Color.BLACK);
+		SceneManager.loadTexture(fontHelpTexture);
+		SceneManager.loadFont(helpFont);
 	}
 	
 	public static Scene run(){
@@ -41,7 +41,7 @@ public class InfoScene {
 		scene.attachChild(title);
 		
 		RunnerMain.sceneName = "Info";
-		final Text helpText = new Text(0.0f, 0.0f, scoreFont, "- Tap on screen to let the character jump\n- Avoid obstacles and enemies by carefully jumping over them\n- Collect pearls and gems to increase score", HorizontalAlign.CENTER);
+		final Text helpText = new Text(0.0f, 0.0f, helpFont, "- Tap on screen to let the character jump\n- Avoid obstacles and enemies by carefully jumping over them\n- Collect pearls and gems to increase score", HorizontalAlign.CENTER);
 		// Centred across the 800-wide screen, 30 units below the title.
 		helpText.setPosition(400 - (helpText.getWidth() / 2f), title.getY() + title.getHeight() + 30f);
 		scene.attachChild(helpText);
