@@ -36,8 +36,8 @@ public class Player {
 	private PhysicsWorld physicsWorld;
 
 	public Player(float pX, float pY, TiledTextureRegion pRegion,
-			TiledTextureRegion pRegion2, TiledTextureRegion pRegion3,
-			TiledTextureRegion pRegion4, PhysicsWorld physicsWorld) {
+			TiledTextureRegion pFallRegion, TiledTextureRegion pShockRegion,
+			TiledTextureRegion pCaughtHandRegion, PhysicsWorld physicsWorld) {
 
 		super();
 
@@ -47,7 +47,7 @@ public class Player {
 
 		// Each overlay sprite copies playerSprite's position on every update, so it stays on the
 		// player while the physics body moves it.
-		playerFallSprite = new AnimatedSprite(pX, pY, 156f, 137f, pRegion2) {
+		playerFallSprite = new AnimatedSprite(pX, pY, 156f, 137f, pFallRegion) {
 			protected void onManagedUpdate(final float pSecondsElapsed) {
 
 				this.setPosition(playerSprite.getX(), playerSprite.getY());
@@ -55,7 +55,7 @@ public class Player {
 			}
 		};
 		playerFallSprite.setVisible(false);
-	    playerShockSprite = new AnimatedSprite(pX, pY, 156f, 137f, pRegion3) {
+	    playerShockSprite = new AnimatedSprite(pX, pY, 156f, 137f, pShockRegion) {
 			protected void onManagedUpdate(final float pSecondsElapsed) {
 
 				this.setPosition(playerSprite.getX(), playerSprite.getY());
@@ -65,7 +65,7 @@ public class Player {
 		playerShockSprite.setVisible(false);
         // Drawn 50 units to the right of the player. caughtByHand also sets a y offset of -40, but
         // the next update resets that offset to 0.
-        playerCaughtHandSprite = new AnimatedSprite(pX, pY, 156f, 137f, pRegion4) {
+        playerCaughtHandSprite = new AnimatedSprite(pX, pY, 156f, 137f, pCaughtHandRegion) {
 			protected void onManagedUpdate(final float pSecondsElapsed) {
 
 				this.setPosition(playerSprite.getX() + 50, playerSprite.getY() - 0);
@@ -83,7 +83,7 @@ public class Player {
 		
 		// Hidden, pixel-perfect copy of the player used for enemy hit tests, kept on playerSprite
 		// every frame.
-		collider=new PixelPerfectSprite(playerSprite.getX(), playerSprite.getY(),GameScene.pRegion){
+		collider=new PixelPerfectSprite(playerSprite.getX(), playerSprite.getY(),GameScene.playerColliderRegion){
 			protected void onManagedUpdate(final float pSecondsElapsed){
 				
 				setPosition(playerSprite.getX(), playerSprite.getY());

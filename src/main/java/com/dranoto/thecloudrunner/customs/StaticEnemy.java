@@ -147,10 +147,11 @@ public void addToScene(Scene s){
 }
 
 /**
- * Puts four value-1 coins at the enemy's corners and a fifth coin above its centre. For type 1,
- * the fifth coin is type 3 once totalGemsNum is 7, otherwise type 2. scene must already be set.
+ * Puts four value-1 coins at the enemy's corners and a fifth coin above its centre. When lifeIcon
+ * is 1, the fifth coin is type 3 once totalGemsNum is 7, otherwise type 2. scene must already be
+ * set.
  */
-public void addCoins(Player player, int type){
+public void addCoins(Player player, int lifeIcon){
 	
 	float pearlWidth=RunnerMain.pearlRegion.getWidth();
 	Coin c1=new Coin(enemySprite.getX()-pearlWidth-5, enemySprite.getY()+40, 1, player);
@@ -168,7 +169,7 @@ Coin c4=new Coin(enemySprite.getX()+enemySprite.getWidth()-5, enemySprite.getY()
 	c4.addToScene(scene);
 	
 	
-	if(type==1){
+	if(lifeIcon==1){
 	if(GameScene.totalGemsNum==7){
 		System.out.println("TOTAL IS= 0");
 		

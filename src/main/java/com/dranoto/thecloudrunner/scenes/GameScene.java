@@ -72,10 +72,10 @@ public class GameScene {
 	public static final FixtureDef PLAYER_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0, 0, 0.1f);
 	
 	//resources
-	private static BitmapTextureAtlas bgTexture,playerTexture,playerFallTexture,playerCaughtHandTexture,playerShockTexture,pTexture;
+	private static BitmapTextureAtlas bgTexture,playerTexture,playerFallTexture,playerCaughtHandTexture,playerShockTexture,playerColliderTexture;
 	private static TextureRegion bgRegion;
 	private static TiledTextureRegion playerRegion,playerFallRegion,playerCaughtHandRegion,playerShockRegion;
-	public static PixelPerfectTextureRegion pRegion;
+	public static PixelPerfectTextureRegion playerColliderRegion;
 	public static TextureRegion pGemRegion,pPearlRegion;
 	public static StrokeFont lifeFont;
 	
@@ -116,9 +116,9 @@ public class GameScene {
 		pPearlRegion = MyTextureRegionFactory.createFromAsset(particles, context, "star_pearl.png", 30, 0);
 		SceneManager.loadTexture(particles);
 		
-		pTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		pRegion = PixelPerfectTextureRegionFactory.createFromAsset(pTexture, context, "anims/p-collider.png", 0, 0);
-		SceneManager.loadTexture(pTexture);
+		playerColliderTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		playerColliderRegion = PixelPerfectTextureRegionFactory.createFromAsset(playerColliderTexture, context, "anims/p-collider.png", 0, 0);
+		SceneManager.loadTexture(playerColliderTexture);
 		
 		playerTexture = new BitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		playerRegion = MyTextureRegionFactory.createTiledFromAsset(playerTexture, context, "anims/player-basic.png", 0, 0 , 6, 7);
